@@ -62,6 +62,15 @@ public class BaseActivity extends AppCompatActivity implements ThemeListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Every live screen hears a theme change until it is destroyed.
+        Util.getInstance(getApplicationContext());
+        Util.THEME_LISTENERS.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Util.THEME_LISTENERS.remove(this);
+        super.onDestroy();
     }
 
     @Override

@@ -102,8 +102,7 @@ public class DetailViewPager extends BaseActivity
         txtScreenTitle = (TextView) findViewById(R.id.txtScreenTitle);
         txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
 
-        // Cleared on entry so DataLoader reuses the cached HadithList.translations unless a later
-        // settings change sets this again.
+        // Cleared on entry; a later settings change sets it again so that DataLoader reloads.
         Util.changedTranslation = false;
         Util.isDetail = true;
 
@@ -111,6 +110,8 @@ public class DetailViewPager extends BaseActivity
         bookNo = intent.getIntExtra("bookNo", 1);
         // When the extras are missing, subBook defaults to 0 while bookNo defaults to 1.
         subBook = intent.getIntExtra("subBook", 0);
+        // The page to show; without a "hadith" extra the position set by the caller stays.
+        Util.hadithPosition = intent.getIntExtra("hadith", Util.hadithPosition);
 
         mSimpleFacebook = SimpleFacebook.getInstance(this);
         
@@ -226,12 +227,8 @@ public class DetailViewPager extends BaseActivity
         protected Void doInBackground(Void... arg0)
         {
 
-            // Reuses the Arabic text that HadithList already holds; Util reads it only when that
-            // cache is null.
-            if (HadithList.dataArabic == null)
-                dataArabic = Util.loadDataArabic(bookNo, subBook);
-            else
-                dataArabic = HadithList.dataArabic;
+            // The texts of the book and sub-book this screen was opened with.
+            dataArabic = Util.loadDataArabic(bookNo, subBook);
 
             preSanads = Util.loadPreSanad(bookNo, subBook);
             postSanads = Util.loadPostSanad(bookNo, subBook);
@@ -240,39 +237,19 @@ public class DetailViewPager extends BaseActivity
 
             bookmarks = Util.getBookmarks(bookNo, subBook);
 
-            // Both branches reuse HadithList.translations unless it is null or the translation was
-            // changed in Settings. A fresh load is written back to that cache, so HadithList and
-            // the menu list see the same text. For example, language code 2 with
-            // changedTranslation true loads Urdu and replaces the cache; any other code gives
-            // English.
+            // Language code 2 loads Urdu; any other code gives English.
             switch (PreferenceUtil.getLanguageCode())
             {
                 // Urdu
                 case 2:
 
-                    if (HadithList.translations != null && Util.changedTranslation == false)
-                    {
-                        dataSecondLanguage = HadithList.translations;
-                    }
-                    else
-                    {
-                        dataSecondLanguage = Util.loadDataUrdu(bookNo, subBook);
-                        HadithList.translations = dataSecondLanguage;
-                    }
+                    dataSecondLanguage = Util.loadDataUrdu(bookNo, subBook);
 
                     selectedTranslation = "Urdu ";
                     break;
 
                 default:
-                    if (HadithList.translations != null && Util.changedTranslation == false)
-                    {
-                        dataSecondLanguage = HadithList.translations;
-                    }
-                    else
-                    {
-                        dataSecondLanguage = Util.loadDataEnglish(bookNo, subBook);
-                        HadithList.translations = dataSecondLanguage;
-                    }
+                    dataSecondLanguage = Util.loadDataEnglish(bookNo, subBook);
 
                     selectedTranslation = "English ";
                     break;
@@ -287,6 +264,10 @@ public class DetailViewPager extends BaseActivity
             super.onPostExecute(arg0);
 
             loading.setVisibility(View.GONE);
+
+            // The side menu lists the hadiths just loaded.
+            hadithListFragment.hadithAdapter = new HadithAdapter(getApplicationContext(), bookNo, subBook, bookmarks, dataArabic, dataSecondLanguage, true);
+            hadithListFragment.setListAdapter(hadithListFragment.hadithAdapter);
 
             // set pager adapter here
             adapter = new DetailPagerAdapter(getSupportFragmentManager());
@@ -548,10 +529,12 @@ public class DetailViewPager extends BaseActivity
         {
             super.onActivityCreated(savedInstanceState);
 
+            bookNo = getArguments().getInt(ARG_BOOK_NO);
+            subBook = getArguments().getInt(ARG_SUBBOOK_NO);
             bookmarks = Util.getBookmarks(bookNo, subBook);
-            // The list draws from HadithList's cached Arabic and translation arrays, the same
-            // caches that DataLoader reads and refills.
-            hadithAdapter = new HadithAdapter(getActivity().getApplicationContext(), bookNo, subBook, bookmarks, HadithList.dataArabic, HadithList.translations, true);
+            // The list draws from the reader's arrays; DataLoader sets a new adapter once it has
+            // loaded this sub-book.
+            hadithAdapter = new HadithAdapter(getActivity().getApplicationContext(), bookNo, subBook, bookmarks, dataArabic, dataSecondLanguage, true);
             setListAdapter(hadithAdapter);
         }
 
@@ -634,7 +617,7 @@ public class DetailViewPager extends BaseActivity
 
         // When a Twitter sign-in was pending and the stored callback URI has the expected prefix,
         // the share dialog is reopened with that URI.
-        if (Util.twitterSignInPending && Util.twitterCallBackUri != null && Util.twitterCallBackUri.toString().startsWith("oauth://callback.example"))
+        if (Util.twitterSignInPending && Util.twitterCallBackUri != null && Util.twitterCallBackUri.toString().startsWith(Util.TWITTER_CALLBACK_URL))
         {
             new DialogShare(this, Util.twitterCallBackUri, false, null);
         }

@@ -1,7 +1,6 @@
 package com.calridex.hadithcollectionpro;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,11 +24,7 @@ import com.calridex.hadithcollectionpro.util.PreferenceUtil;
 import com.calridex.hadithcollectionpro.util.StorageHelper;
 import com.calridex.hadithcollectionpro.util.Util;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 public class HadithList extends BaseActivity {
 	public static String[] dataArabic = null;
@@ -323,7 +318,7 @@ public class HadithList extends BaseActivity {
 
 				// The storage root is followed by "/Android/data/" and entry names are appended to
 				// it unchanged.
-				ExtractDataAsyncClass extractDataAsyncClass = new ExtractDataAsyncClass(c,"src/pro/assets/data.zip",location);
+				ExtractDataAsyncClass extractDataAsyncClass = new ExtractDataAsyncClass(c,"data.zip",location);
 				extractDataAsyncClass.execute();
 
 				// The path is saved right after execute returns, so it is stored before extraction
@@ -333,7 +328,7 @@ public class HadithList extends BaseActivity {
 				//internal
 				location = c.getFilesDir()+"/";
 
-				ExtractDataAsyncClass extractDataAsyncClass = new ExtractDataAsyncClass(c,"src/pro/assets/data.zip",location);
+				ExtractDataAsyncClass extractDataAsyncClass = new ExtractDataAsyncClass(c,"data.zip",location);
 				extractDataAsyncClass.execute();
 
 				PreferenceUtil.saveDataStoragePath(location);
@@ -346,7 +341,7 @@ public class HadithList extends BaseActivity {
 			if (storageHelper.internalAvailable() > 80) {
 				location = c.getFilesDir()+"/";
 
-				ExtractDataAsyncClass extractDataAsyncClass = new ExtractDataAsyncClass(c,"src/pro/assets/data.zip",location);
+				ExtractDataAsyncClass extractDataAsyncClass = new ExtractDataAsyncClass(c,"data.zip",location);
 				extractDataAsyncClass.execute();
 
 				PreferenceUtil.saveDataStoragePath(location);
@@ -385,86 +380,19 @@ public class HadithList extends BaseActivity {
 		}
 	}
 
-	public class ExtractDataAsyncClass extends AsyncTask<Void, String, Void> {
+	public class ExtractDataAsyncClass extends com.calridex.hadithcollectionpro.util.ExtractDataAsyncClass {
 
-		ProgressDialog dialog;
-		String location;
-		String fileName;
-		private Context context;
-
-		/**
-		 *
-		 * @param cxt is the context used for the assets and the progress dialog
-		 * @param name is your zip file name from the assets folder
-		 * @param loc is location where you extract the file
-		 */
 		public  ExtractDataAsyncClass(Context cxt, String name, String loc) {
-			this.location=loc;
-			this.fileName=name;
-			this.context=cxt;
-			dialog = new ProgressDialog(context);
-		}
-
-		@Override
-		protected void onPreExecute() {
-			this.dialog.setTitle("Please wait");
-			this.dialog.setMessage("Reconstructing application data...");
-			this.dialog.setCancelable(false);
-			this.dialog.show();
-		}
-
-		@Override
-		protected Void doInBackground(Void... unused) {
-			try {
-				int size;
-				int BUFFER_SIZE = 4096;
-
-				// The asset path is opened as given, so it must name a zip packaged in the APK's
-				// assets; a missing asset is caught below and only logged, yet onPostExecute still
-				// marks the data as extracted.
-				ZipInputStream zin = new ZipInputStream(context.getAssets().open(fileName));
-
-				ZipEntry ze = null;
-				while ((ze = zin.getNextEntry()) != null) {
-					Log.v("Decompress", "Unzipping " + ze.getName());
-
-					if(ze.isDirectory()) {
-						dirChecker(ze.getName(),location);
-					} else {
-						// Entry names are appended directly to the target folder, so parent
-						// directories must already exist from an earlier directory entry or the
-						// open throws and ends the whole extraction.
-						FileOutputStream fout = new FileOutputStream(location + ze.getName());
-
-						byte[] buffer = new byte[BUFFER_SIZE];
-						int readCount = 0;
-						while ((size = zin.read(buffer))!= -1){
-							readCount += size;
-							fout.write(buffer, 0, size);
-						}
-						// Each entry is closed before its output stream so the next getNextEntry
-						// starts at the following entry.
-						zin.closeEntry();
-						fout.close();
-					}
-				}
-				zin.close();
-			} catch(Exception e) {
-				Log.e("Decompress", "unzip", e);
-			}
-			return null;
+			super(cxt, name, loc);
 		}
 
 		@Override
 		protected void onPostExecute(Void unused) {
 			// Runs on the UI thread, so the data is reloaded here synchronously rather than in the
 			// background as LoadData does.
-			this.dialog.dismiss();
+			super.onPostExecute(unused);
 			Util.dataCorrupted = false;
 			Toast.makeText(context, "All done.", Toast.LENGTH_LONG).show();
-
-			// Set unconditionally, whether or not doInBackground finished every entry.
-			PreferenceUtil.setDataExtracted(true);
 
 			bookmarks = Util.getBookmarks(bookNo, subBook);
 			dataArabic = Util.loadDataArabic(bookNo, subBook);
@@ -484,13 +412,6 @@ public class HadithList extends BaseActivity {
 			// Set up the list view
 			hadithAdapter = new HadithAdapter(HadithList.this.getApplicationContext(), bookNo, subBook, bookmarks, dataArabic, translations, false);
 			listView.setAdapter(hadithAdapter);
-		}
-
-		private void dirChecker(String dir,String location) {
-			File f = new File(location + dir);
-			if(!f.isDirectory()) {
-				f.mkdirs();
-			}
 		}
 	}
 }

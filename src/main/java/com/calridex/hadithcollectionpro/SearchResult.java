@@ -4,7 +4,7 @@
  * launching intent, builds the regex and starts SearchTask. The task fills the shared subBooks and
  * aHadith arrays off the UI thread while a cancelable progress dialog reports its progress. When
  * the task finishes or is cancelled, done() hands those arrays to the adapter. Tapping a result
- * row opens Detail at the hadith parsed from that row's tag.
+ * row opens the reader at the hadith parsed from that row's tag.
  */
 package com.calridex.hadithcollectionpro;
 
@@ -119,14 +119,14 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
 		
 		if(v.getId() == R.id.txtVerse) {
 			String tag = (String) v.getTag();
-			// Expects two one-based numbers joined by a hyphen. For example, "3-17" opens Detail
-			// at sub-book index 2 and hadith index 16.
+			// Expects two one-based numbers joined by a hyphen. For example, "3-17" opens the
+			// reader at sub-book index 2 and hadith index 16.
 			String[] parts  = tag.split("-");
 			
 			int subBook = Integer.parseInt(parts[0].trim());
 			int hadith = Integer.parseInt(parts[1].trim());
 			
-			Intent in1 = new Intent (this, Detail.class);
+			Intent in1 = new Intent (this, DetailViewPager.class);
 			in1.putExtra("bookNo", selectedBook);
 			in1.putExtra("subBook", subBook-1);
 			in1.putExtra("hadith", hadith-1);

@@ -29,7 +29,7 @@ public class Translation extends BaseActivity implements OnItemClickListener
 	// ///////////////////////////////////////////////////////////////////////
 	private int selectedTranslation;	
 	/**
-	 * Codes stored in preferences for each label, in label order: English 1, Indonesian 2, Urdu 3.
+	 * Codes stored in preferences for each label, in label order: English 1, Urdu 2.
 	 */
 	int[] languageIds = null;
 	// ///////////////////////////////////////////////////////////////////////
@@ -52,8 +52,8 @@ public class Translation extends BaseActivity implements OnItemClickListener
 		this.txtScreenTitle = (TextView)findViewById(R.id.txtScreenTitle);
 		this.txtSubTitle = (TextView)findViewById(R.id.txtSubTitle);
 		
-		String[] languages = new String[] { "English", "Indonesian", "Urdu" };
-		languageIds = new int[] { 1, 2, 3 };
+		String[] languages = new String[] { "English", "Urdu" };
+		languageIds = new int[] { Util.ENGLISH, Util.URDU };
 		ListView listview = (ListView)findViewById(R.id.list_settings);
 		ArrayAdapter<String> adp =
 				   new ArrayAdapter<String>(

@@ -581,15 +581,14 @@ public class PreferenceUtil {
     }
 
     /**
-     * A missing key reads as 1, but a missing context gives 0. The two cases are therefore
-     * distinguishable.
+     * A missing key and a missing context both read as 0, so the first launch reads 0.
      */
     public static int launchCounter() {
         int launchCounter = 0;
         if (context != null) {
             SharedPreferences prefsPrivate = context.getSharedPreferences(
                     PREFS_PRIVATE, Context.MODE_PRIVATE);
-            launchCounter = prefsPrivate.getInt(KEY_LAUNCH_COUNTER, 1);
+            launchCounter = prefsPrivate.getInt(KEY_LAUNCH_COUNTER, 0);
         }
         return launchCounter;
     }

@@ -59,7 +59,7 @@ public class TwitterLogin extends Activity {
 					// Other URIs are ignored, leaving the screen unchanged.
 					if (twitterCallBackUri
 							.toString()
-							.startsWith("oauth://callback.example")) {
+							.startsWith(Util.TWITTER_CALLBACK_URL)) {
 
 						String verifier = twitterCallBackUri
 								.getQueryParameter("oauth_verifier");

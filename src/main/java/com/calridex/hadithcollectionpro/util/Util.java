@@ -1596,15 +1596,16 @@ public class Util {
 		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	 
-		Notification notification = new Notification(R.drawable.ic_launcher, "Hadith Collection", cal.getTimeInMillis());
-	 
-		// Tapping the notification clears it.
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		
 		Intent notificationIntent = new Intent(context, Reminder.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		  
-		notification.setLatestEventInfo(context, "Hadith Collection", "Your daily Hadith is here", pendingIntent);
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker("Hadith Collection").setWhen(cal.getTimeInMillis())
+				.setContentTitle("Hadith Collection").setContentText("Your daily Hadith is here")
+				.setContentIntent(pendingIntent).build();
+	 
+		// Tapping the notification clears it.
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		
 		// A second notification with the same id replaces the first.
 		notificationManager.notify(id, notification);
