@@ -2,8 +2,6 @@ package com.calridex.hadithcollectionpro.util;
 
 import android.os.Environment;
 
-import java.io.File;
-
 /**
  * Free and total space of external and internal storage, in megabytes.
  */
@@ -27,8 +25,10 @@ public class StorageHelper {
 		return externalTotal() - externalAvailable();
 	}
 
+	/**
+	 * Measured where the app keeps its own files.
+	 */
 	public long internalAvailable() {
-		File data = Environment.getDataDirectory();
-		return data.getUsableSpace() / MEGABYTE;
+		return Util.getContext().getFilesDir().getUsableSpace() / MEGABYTE;
 	}
 }
