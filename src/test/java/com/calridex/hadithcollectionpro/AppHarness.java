@@ -92,9 +92,9 @@ final class AppHarness {
 		}
 	}
 
-	/** Runs what is queued on the main looper, such as a dialog button's click. */
+	/** Runs what is queued on the main looper, such as a dialog button's click or a scroll. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 	}
 
 	/** Starts the app as its launcher does and lets the first-launch work finish. */
