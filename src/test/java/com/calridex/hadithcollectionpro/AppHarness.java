@@ -35,7 +35,6 @@ final class AppHarness {
 
 	/** Puts the app's statics back to a new install's, bound to this test's application. */
 	static void reset() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		try {
 			setStatic(Util.class, "instance", null);
 			setStatic(Util.class, "context", null);
