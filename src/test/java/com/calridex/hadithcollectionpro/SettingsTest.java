@@ -89,6 +89,10 @@ public class SettingsTest {
 		assertEquals(AppHarness.app().getString(R.string.upgrade_to_pro_version),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+		// The share row opens GeneralSettings, whose choice the share dialog reads.
+		assertEquals(GeneralSettings.class.getName(),
+				settings.findPreference("share_hadith_preference").getIntent().getComponent().getClassName());
+
 		SwitchPreference fullScreen = (SwitchPreference) settings.findPreference("toggle_fullscreen");
 		fullScreen.getOnPreferenceChangeListener().onPreferenceChange(fullScreen, true);
 		assertTrue(PreferenceUtil.getToggleFullScreen());
