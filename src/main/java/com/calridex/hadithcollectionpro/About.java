@@ -18,8 +18,6 @@ public class About extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        Util.getInstance(getApplicationContext());
-
         root = findViewById(R.id.root);
         toolbar = getSupportActionBar();
         header = (ImageView) findViewById(R.id.imgLogo);

@@ -34,8 +34,6 @@ public class Bookmarks extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookmarks);
 
-		Util.getInstance(getApplicationContext());
-
 		root = findViewById(R.id.root);
 		toolbar = getSupportActionBar();
 		header = (ImageView) findViewById(R.id.imgLogo);

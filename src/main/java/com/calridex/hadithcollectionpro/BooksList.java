@@ -27,8 +27,6 @@ public class BooksList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.books);
 
-		Util.getInstance(getApplicationContext());
-
 		root = findViewById(R.id.root);
 		toolbar = this.getSupportActionBar();
 		header = (ImageView) findViewById(R.id.imgLogo);
