@@ -1,8 +1,6 @@
 /*
- * Shows a one-row single-choice list and treats a click as a theme choice. The clicked position is
- * mapped to an id from R.array.array_themes_ids and saved through PreferenceUtil, and the screen
- * closes. RESULT_OK is returned only when the id differs from the theme read in onCreate, but
- * Util.RELOAD_DATA and every registered ThemeListener are signalled on any click.
+ * Shows a one-row single-choice list whose row logs out of Facebook; a click logs out through
+ * ShareOnFacebook and the screen closes.
  */
 package com.calridex.hadithcollectionpro;
 
@@ -17,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calridex.hadithcollectionpro.listeners.ThemeListener;
 import com.calridex.hadithcollectionpro.util.PreferenceUtil;
+import com.calridex.hadithcollectionpro.util.ShareOnFacebook;
 import com.calridex.hadithcollectionpro.util.Util;
 
 public class Social extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -28,7 +26,7 @@ public class Social extends BaseActivity implements AdapterView.OnItemClickListe
 	 */
 	private int[] themeIds = null;
 	/**
-	 * Theme read at creation, compared on click to decide whether to return RESULT_OK.
+	 * Theme read at creation, whose row is checked.
 	 */
 	private int selectedTheme;
 
@@ -91,26 +89,9 @@ public class Social extends BaseActivity implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 
-		if (themeIds != null && themeIds.length > 0) {
-			int id = themeIds[position];
-
-			PreferenceUtil.saveSelectedTheme(id);
-			// The new id is always saved, but the result is set only if it differs from the theme
-			// at creation.
-			if (selectedTheme != id) {
-				setResult(RESULT_OK);
-			}
-			// finish() does not end this method, so the flag and listener calls below still run.
-			finish();
-			Util.RELOAD_DATA = true;
-			if (Util.THEME_LISTENERS != null && Util.THEME_LISTENERS.size() > 0) {
-				for (ThemeListener themeListener : Util.THEME_LISTENERS) {
-					if (themeListener != null) {
-						themeListener.themeChanged();
-					}
-				}
-			}
-		}
+		// The only row logs out of Facebook, as its label says, and the screen closes.
+		new ShareOnFacebook(this, 0, null);
+		finish();
 	}
 
 	/**

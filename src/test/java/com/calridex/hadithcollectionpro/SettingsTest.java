@@ -20,7 +20,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.calridex.hadithcollectionpro.util.PreferenceUtil;
+import com.calridex.hadithcollectionpro.util.ShareOnFacebook;
 import com.calridex.hadithcollectionpro.util.Util;
+import com.sromku.simple.fb.SimpleFacebook;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,9 +155,14 @@ public class SettingsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
 		assertEquals(R.drawable.header_indigo, resourceOf(home.findViewById(R.id.imgLogo).getBackground()));
 
+		// Social's one row logs out of Facebook and leaves the theme alone.
 		Social social = Robolectric.buildActivity(Social.class).setup().get();
+		new ShareOnFacebook(social, 1, () -> { });
+		assertTrue(PreferenceUtil.isFacebookSignedIn());
 		clickRow((ListView) social.findViewById(R.id.list_settings), 0);
-		assertEquals(0, PreferenceUtil.getSelectedTheme());
+		assertFalse(PreferenceUtil.isFacebookSignedIn());
+		assertFalse(SimpleFacebook.getInstance().isLogin());
+		assertEquals(4, PreferenceUtil.getSelectedTheme());
 		assertTrue(social.isFinishing());
 
 		FontSettings fonts = Robolectric.buildActivity(FontSettings.class).setup().get();
