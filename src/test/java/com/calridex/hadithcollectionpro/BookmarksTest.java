@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import com.calridex.hadithcollectionpro.adapters.BookmarkExpandableListAdapter;
 import com.calridex.hadithcollectionpro.ds.Bookmark;
 import com.calridex.hadithcollectionpro.util.Constants;
 import com.calridex.hadithcollectionpro.util.Util;
@@ -109,6 +110,15 @@ public class BookmarksTest {
 		assertFalse(bukhari.isEnabled());
 		assertEquals(50, bukhari.getImageAlpha());
 		assertFalse(bookmarkHome.findViewById(R.id.img40_Hadith_Qudsi).isEnabled());
+	}
+
+	@Test
+	public void groupsAfterAnEmptySlotStillShow() {
+		BookmarkExpandableListAdapter adapter = new BookmarkExpandableListAdapter(home,
+				new String[] { "1 - Revelation", null, "3 - Knowledge" }, new String[][] { { "1 - a" }, null, { "2 - b" } });
+		assertEquals(3, adapter.getGroupCount());
+		assertEquals("3 - Knowledge", adapter.getGroup(2));
+		assertEquals(View.GONE, adapter.getGroupView(1, false, null, null).getVisibility());
 	}
 
 	private String getString(int id) {

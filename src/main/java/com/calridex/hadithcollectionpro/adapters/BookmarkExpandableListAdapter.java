@@ -195,15 +195,9 @@ public class BookmarkExpandableListAdapter extends BaseExpandableListAdapter
 		// Validate the input.
 		if(surahs == null || surahs.length <= 0)
 			return 0;		
-		// Only non-null labels are counted: {"1 - A", null, "3 - C"} gives 2.
-		int count = 0;
-		for (int counter = 0; counter < surahs.length; counter++) 
-		{
-			if(surahs[counter] != null)
-				count++;
-		}
-		// Return the count.
-		return count;
+		// Every slot is counted, since groups are read by position: {"1 - A", null, "3 - C"} gives
+		// 3, and a slot without records is hidden in getGroupView.
+		return surahs.length;
 	}
 
 	@Override
