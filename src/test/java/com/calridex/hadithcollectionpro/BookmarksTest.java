@@ -113,6 +113,24 @@ public class BookmarksTest {
 	}
 
 	@Test
+	public void bookmarkFileKeepsNotesAndANullListDeletesIt() {
+		Bookmark bookmark = new Bookmark();
+		bookmark.setVerse(4);
+		bookmark.setNote("see 2-3\nthen 5");
+		ArrayList<Bookmark> list = new ArrayList<Bookmark>();
+		list.add(bookmark);
+		Util.saveBookmarks(1, 0, list);
+		ArrayList<Bookmark> read = Util.getBookmarks(1, 0);
+		assertEquals(1, read.size());
+		assertEquals(4, read.get(0).getVerse());
+		assertEquals("see 2-3\nthen 5", read.get(0).getNote());
+
+		Util.saveBookmarks(1, 0, null);
+		assertFalse(new File(Util.getBookmarksPath() + "1_0.bkm").exists());
+		assertFalse(Util.BOOKMARKS.containsKey("1-0"));
+	}
+
+	@Test
 	public void groupsAfterAnEmptySlotStillShow() {
 		BookmarkExpandableListAdapter adapter = new BookmarkExpandableListAdapter(home,
 				new String[] { "1 - Revelation", null, "3 - Knowledge" }, new String[][] { { "1 - a" }, null, { "2 - b" } });

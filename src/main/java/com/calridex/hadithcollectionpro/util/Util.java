@@ -261,8 +261,8 @@ public class Util {
 	}
 	
 	/**
-	 * Each line of the file is "verse-note", with an empty note allowed. Returns null, not an
-	 * empty list, when the file is missing, empty or has no valid line.
+	 * Each line of the file is "verse-note", the note URI-encoded and possibly empty. Returns null,
+	 * not an empty list, when the file is missing, empty or has no valid line.
 	 */
 	public static ArrayList<Bookmark> getBookmarks(int book, int subBook) {
 		
@@ -279,15 +279,14 @@ public class Util {
 			String[] tempBookmarks = content.split("\n");
 			if(tempBookmarks != null && tempBookmarks.length > 0) {
 				for(int i = 0; i < tempBookmarks.length; i++) {
-					// Splitting on every "-" means a note that itself contains "-" gives three or
-					// more parts, and then no note is set at all.
-					String[] data = tempBookmarks[i].split("-");
+					// Only the first "-" ends the verse, so a note may hold "-" itself.
+					String[] data = tempBookmarks[i].split("-", 2);
 					if(data != null && data.length > 0) {
 						Bookmark bookmark = new Bookmark();
 						try {
 							bookmark.setVerse(Integer.parseInt(data[0]));
 							if(data.length == 2) {
-								bookmark.setNote(data[1]);
+								bookmark.setNote(Uri.decode(data[1]));
 							}
 							if(bookmarks == null) {
 								bookmarks = new ArrayList<Bookmark>();
@@ -328,8 +327,9 @@ public class Util {
 					Bookmark bookmark = bookmarks.get(i);
 					if(bookmark != null) {
 						// Must stay in the "verse-note" form read back by getBookmarks(book,
-						// subBook); a null note is written as empty.
-						String data = bookmark.getVerse() + "-" + (bookmark.getNote() == null ? "" : bookmark.getNote()) + "\n";
+						// subBook); a null note is written as empty, and the note is URI-encoded
+						// so that a line break in it can't end the line.
+						String data = bookmark.getVerse() + "-" + (bookmark.getNote() == null ? "" : Uri.encode(bookmark.getNote())) + "\n";
 						output.write(data.getBytes());
 					}
 				}
@@ -362,9 +362,14 @@ public class Util {
 			if(BOOKMARKS == null) {
 				BOOKMARKS = new Hashtable<String, ArrayList<Bookmark>>();
 			}
-			// The cache entry becomes the given list even if it is null or empty, so lookups see
-			// "no bookmarks" rather than a stale list.
-			BOOKMARKS.put(book + "-" + subBook, bookmarks);
+			// The cache entry becomes the given empty list, or goes for a null one (a Hashtable takes
+			// no null), so lookups see "no bookmarks" rather than a stale list.
+			if(bookmarks == null) {
+				BOOKMARKS.remove(book + "-" + subBook);
+			}
+			else {
+				BOOKMARKS.put(book + "-" + subBook, bookmarks);
+			}
 		}
 		
 		
