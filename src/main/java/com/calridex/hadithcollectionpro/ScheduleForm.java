@@ -359,9 +359,9 @@ public class ScheduleForm extends BaseActivity
                 {
                     title = "Scheduling ...";
 
-                    // Saved as one "chapter-item" line per match; the keyword and start index
-                    // change only if this save succeeds.
-                    if (Util.saveSearch(sb.toString()))
+                    // Saved as one "chapter-item" line per match, unless the search was cancelled;
+                    // the keyword and start index change only if this save succeeds.
+                    if (!isCancelled() && Util.saveSearch(sb.toString()))
                     {
                         PreferenceUtil.saveKeyword(keyword);
 
@@ -377,6 +377,11 @@ public class ScheduleForm extends BaseActivity
                             int itemIndex = random.nextInt(Util.DATA.size());
                             PreferenceUtil.saveStartIndex(itemIndex);
                         }
+                    }
+                    else
+                    {
+                        // Nothing was scheduled, so onPostExecute reports no success.
+                        adapter = null;
                     }
                 }
             }
@@ -408,8 +413,7 @@ public class ScheduleForm extends BaseActivity
             }
             else
             {
-                // This branch also covers a failed save, since adapter can then still hold matches
-                // but is reported only when the total is zero.
+                // This branch also covers a failed save, which clears adapter.
                 String message = "Unable to schedule for keyword '" + keyword + "' as no aHadith were found in ";
 
                 if (getScope() == 1)

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,10 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyHadithTest {
@@ -87,6 +94,28 @@ public class DailyHadithTest {
 		enable.performClick();
 		assertFalse(PreferenceUtil.isShowNotification());
 		assertFalse(form.findViewById(R.id.btnSave).isEnabled());
+	}
+
+	@Test
+	public void aSearchCancelledWhileRunningSchedulesNothing() throws Exception {
+		Constants.isPro = true;
+		ScheduleForm form = openSchedule(AppHarness.launch());
+		String saved = Util.readFile(false);
+		// The search's work is held back, the dialog cancelled, and then the work runs on.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		schedule(form, "Allah");
+		ShadowDialog.getLatestDialog().cancel();
+		AppHarness.idle();
+		Field task = held.get(0).getClass().getDeclaredField("this$0");
+		Field worker = AsyncTask.class.getDeclaredField("mWorker");
+		task.setAccessible(true);
+		worker.setAccessible(true);
+		((Callable<?>) worker.get(task.get(held.get(0)))).call();
+		AppHarness.idle();
+
+		assertEquals("Faith", PreferenceUtil.getKeyword());
+		assertEquals(saved, Util.readFile(false));
 	}
 
 	@Test
