@@ -86,12 +86,15 @@ public class ShareTest {
 	}
 
 	private static void signInToTwitter(Activity from) throws Exception {
+		AppHarness.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
 		Intent toTwitterLogin = shadowOf(from).getNextStartedActivityForResult().intent;
 		TwitterLogin callback = Robolectric.buildActivity(TwitterLogin.class, browserCallback(toTwitterLogin)).setup().get();
 		assertEquals("Twitter authentication complete.\nGo back to continue.", BrowseTest.text(callback, R.id.text_twitter_sign_in_success));
 		assertEquals(Activity.RESULT_OK, shadowOf(callback).getResultCode());
 		shadowOf(from).receiveResult(toTwitterLogin, Activity.RESULT_OK, null);
-		AppHarness.idle();
+		// The token exchange runs in the background: the screen goes on before it ends.
+		assertFalse(PreferenceUtil.isTwitterSignedIn());
+		AppHarness.waitFor(PreferenceUtil::isTwitterSignedIn);
 	}
 
 	@Test

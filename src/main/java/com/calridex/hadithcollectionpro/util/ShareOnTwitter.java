@@ -56,6 +56,12 @@ public class ShareOnTwitter {
     private AlertDialog shareDialog;
     private LaunchListener listener;
     private String shareString;
+    /**
+     * signingIn is true while the token exchange runs in the background; shareAfterSignIn makes
+     * its end open the share that the constructor would have opened.
+     */
+    private boolean signingIn = false;
+    private boolean shareAfterSignIn = false;
 
 
     /**
@@ -66,7 +72,10 @@ public class ShareOnTwitter {
         configureApp(activity, twitterCallBackUri);
         this.tellAFriendMode = tellAFriendMode;
         this.shareString = shareString;
-        share();
+        if (signingIn)
+            shareAfterSignIn = true;
+        else
+            share();
     }
 
     public ShareOnTwitter(Activity activity, int flag, Uri twitterCallBackUri, LaunchListener listener) {
@@ -131,8 +140,8 @@ public class ShareOnTwitter {
         // getTwitterInstance(false) has to be used here because mSharedPreferences has not been
         // assigned yet, and the access-token branch would read it.
         twitter = getTwitterInstance(false);
-        // permitAll lifts StrictMode's network-on-main-thread check for this thread.
-        // twitterLoginCheck below makes its token exchange synchronously on the caller's thread.
+        // permitAll lifts StrictMode's network-on-main-thread check for this thread; the token
+        // requests themselves run in the background.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         mSharedPreferences = activity.getApplicationContext().getSharedPreferences("TWITTER_PREFS", activity.MODE_PRIVATE);
@@ -171,45 +180,78 @@ public class ShareOnTwitter {
             // The pending flag is cleared before the exchange, so a failed exchange is not retried
             // with the same token.
             Util.twitterSignInPending = false;
-            String verifier = twitterCallBackUri.getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
-            try {
-                AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
-                SharedPreferences.Editor e = mSharedPreferences.edit();
-                e.putString(PREF_KEY_OAUTH_TOKEN, accessToken.getToken());
-                e.putString(PREF_KEY_OAUTH_SECRET, accessToken.getTokenSecret());
-                e.putBoolean(PREF_KEY_TWITTER_LOGIN, true);
-                e.commit();
-                PreferenceUtil.isTwitterSignedIn(true);
-                Util.showToast("Signed in", Toast.LENGTH_SHORT);
-                // In the constructor that takes a listener, listener is still null when
-                // configureApp reaches this point, so the launch does not happen there.
-                if (listener != null)
-                    listener.launch();
-            } catch (Exception e) {
-                Log.e("Twitter Login Error", "> " + e.getMessage());
-                Util.showToast("Log in Failed: " + e.getMessage(), Toast.LENGTH_SHORT);
+            final String verifier = twitterCallBackUri.getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
+            signingIn = true;
+            // The exchange goes over the network, so it runs off the UI thread.
+            new AsyncTask<Void, Void, Exception>() {
+                private AccessToken accessToken;
 
-            }
+                @Override
+                protected Exception doInBackground(Void... args) {
+                    try {
+                        accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
+                        return null;
+                    } catch (Exception e) {
+                        return e;
+                    }
+                }
+
+                @Override
+                protected void onPostExecute(Exception exception) {
+                    if (exception == null) {
+                        SharedPreferences.Editor e = mSharedPreferences.edit();
+                        e.putString(PREF_KEY_OAUTH_TOKEN, accessToken.getToken());
+                        e.putString(PREF_KEY_OAUTH_SECRET, accessToken.getTokenSecret());
+                        e.putBoolean(PREF_KEY_TWITTER_LOGIN, true);
+                        e.commit();
+                        PreferenceUtil.isTwitterSignedIn(true);
+                        Util.showToast("Signed in", Toast.LENGTH_SHORT);
+                        if (listener != null)
+                            listener.launch();
+                    } else {
+                        Log.e("Twitter Login Error", "> " + exception.getMessage());
+                        Util.showToast("Log in Failed: " + exception.getMessage(), Toast.LENGTH_SHORT);
+                    }
+                    signingIn = false;
+                    if (shareAfterSignIn)
+                        share();
+                }
+            }.execute();
         }
     }
 
     private void loginToTwitter() {
-        try {
-            // Get the request token
-            requestToken = twitter.getOAuthRequestToken("oauth://quarterpi");
-            Constants.requestToken = requestToken;
-            Intent oauthIntent = new Intent(activity, TwitterLogin.class);
-            oauthIntent.setData(Uri.parse(requestToken.getAuthenticationURL()));
-            oauthIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            oauthIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            oauthIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-            oauthIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            // Request code 666 is only a tag for the result.
-            activity.startActivityForResult(oauthIntent, 666);
-        } catch (TwitterException e) {
-            e.printStackTrace();
-            Util.showToast("Log in Failed: " + e.getMessage(), Toast.LENGTH_SHORT);
-        }
+        // The request token comes over the network, so it is fetched off the UI thread.
+        new AsyncTask<Void, Void, TwitterException>() {
+            @Override
+            protected TwitterException doInBackground(Void... args) {
+                try {
+                    // Get the request token
+                    requestToken = twitter.getOAuthRequestToken("oauth://quarterpi");
+                    return null;
+                } catch (TwitterException e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(TwitterException e) {
+                if (e == null) {
+                    Constants.requestToken = requestToken;
+                    Intent oauthIntent = new Intent(activity, TwitterLogin.class);
+                    oauthIntent.setData(Uri.parse(requestToken.getAuthenticationURL()));
+                    oauthIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    oauthIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    oauthIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+                    oauthIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // Request code 666 is only a tag for the result.
+                    activity.startActivityForResult(oauthIntent, 666);
+                } else {
+                    e.printStackTrace();
+                    Util.showToast("Log in Failed: " + e.getMessage(), Toast.LENGTH_SHORT);
+                }
+            }
+        }.execute();
     }
 
     private Twitter getTwitterInstance(boolean access_token_required) {
