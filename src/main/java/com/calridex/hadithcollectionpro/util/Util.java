@@ -25,6 +25,7 @@ import com.calridex.hadithcollectionpro.Reminder;
 import com.calridex.hadithcollectionpro.ds.Bookmark;
 import com.calridex.hadithcollectionpro.listeners.ThemeListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1557,18 +1558,18 @@ public class Util {
 	
 	/**
 	 * Never returns null: a null stream or read error gives whatever was read so far, possibly "".
-	 * Each 4096-byte chunk is decoded with the default charset on its own, so a multi-byte
-	 * character split across chunks can be garbled.
+	 * The bytes are decoded with the default charset once all are read, so a multi-byte character
+	 * is never split between chunks.
 	 */
 	private static String readFile(InputStream fis) {
 		
-		StringBuilder sb = new StringBuilder("");
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		try {
 			
 			int count;
 			while((count = fis.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, count));
+				sb.write(buffer, 0, count);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,8 +31,8 @@ public class XMLParser extends DefaultHandler {
 		subBookData = null;
 		subBook = sub;
 
-		try {
-			final InputStream inputStream = new FileInputStream(file);
+		// The stream is closed when the parse ends, whether or not it succeeds.
+		try (InputStream inputStream = new FileInputStream(file)) {
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
