@@ -422,9 +422,9 @@ public class DetailViewPager extends BaseActivity
 
             case R.id.share:
 
-                // These stay null when the array has no text for the current position.
-                String Sarabic = null;
-                String SsecondLang = null;
+                // These stay empty when the array has no text for the current position.
+                String Sarabic = "";
+                String SsecondLang = "";
                 String Sref;
 
                 if (dataArabic != null && dataArabic.length > Util.hadithPosition && dataArabic[Util.hadithPosition] != null)
@@ -438,9 +438,9 @@ public class DetailViewPager extends BaseActivity
                 Sref = "\n" + screenTitle + "\n (" + subBookTitle + ")\n" + dataReference[Util.hadithPosition] + "\n" + grades[Util.hadithPosition];
 
                 // The Arabic part is the pre-sanad, then the Arabic text, then the post-sanad, all
-                // for the hadith at Util.hadithPosition.
-                new DialogShare(this, null, bookNo, subBook, preSanads[Util.hadithPosition] + Sarabic
-                        + postSanads[Util.hadithPosition], SsecondLang, Sref);
+                // for the hadith at Util.hadithPosition; a missing sanad is left out.
+                new DialogShare(this, null, bookNo, subBook, (preSanads != null && preSanads.length > Util.hadithPosition ? preSanads[Util.hadithPosition] : "") + Sarabic
+                        + (postSanads != null && postSanads.length > Util.hadithPosition ? postSanads[Util.hadithPosition] : ""), SsecondLang, Sref);
 
                 break;
 
