@@ -184,7 +184,8 @@ public class DailyHadithTest {
 		assertEquals("Translation ( Urdu )", BrowseTest.text(form, R.id.rdTranslation));
 
 		schedule(form, "اللہ");
-		AppHarness.waitFor(() -> "اللہ".equals(PreferenceUtil.getKeyword()));
+		AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("keyword اللہ"));
+		assertEquals("اللہ", PreferenceUtil.getKeyword());
 		assertEquals("2-2\n", Util.readFile(false));
 	}
 }
