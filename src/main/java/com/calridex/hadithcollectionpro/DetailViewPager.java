@@ -376,19 +376,19 @@ public class DetailViewPager extends BaseActivity
                 if (Constants.isPro)
                 {
                     Intent intent = new Intent(Util.getContext(), BookmarkHome.class);
-                    // onActivityResult matches request code 777 to refresh after bookmarks change.
-                    startActivityForResult(intent, 777);
+                    // onActivityResult matches INTENT_BOOKMARKS to refresh after bookmarks change.
+                    startActivityForResult(intent, Util.INTENT_BOOKMARKS);
                 }
                 else
-                    showDialog(1);
+                    showDialog(DIALOG_UPGRADE);
 
                 break;
 
             case R.id.settings:
 
                 Intent settingsIntent = new Intent(getApplicationContext(), Settings.class);
-                // Request code 0 is the settings case in onActivityResult.
-                startActivityForResult(settingsIntent, 0);
+                // INTENT_SETTINGS is the settings case in onActivityResult.
+                startActivityForResult(settingsIntent, Util.INTENT_SETTINGS);
 
                 // Runs at once, before Settings returns. It only sets the pending flag, so the
                 // later refresh in onActivityResult recreates the pages.
@@ -451,7 +451,7 @@ public class DetailViewPager extends BaseActivity
 
             case R.id.search:
 
-                // As with bookmarks, builds that are not pro show dialog 1 instead.
+                // As with bookmarks, builds that are not pro show the upgrade dialog instead.
                 if (Constants.isPro)
                 {
                     Intent search = new Intent(Util.getContext(), Search.class);
@@ -459,7 +459,7 @@ public class DetailViewPager extends BaseActivity
                     startActivity(search);
                 }
                 else
-                    showDialog(1);
+                    showDialog(DIALOG_UPGRADE);
 
                 break;
 
@@ -629,7 +629,7 @@ public class DetailViewPager extends BaseActivity
             switch (requestCode)
             {
                 // settings
-                case 0:
+                case Util.INTENT_SETTINGS:
 
                     // DataLoader runs asynchronously, so refreshPager below acts on the current
                     // arrays and adapter; when the reload finishes, its onPostExecute installs a
@@ -644,7 +644,7 @@ public class DetailViewPager extends BaseActivity
                     break;
 
                 // bookmarks
-                case 777:
+                case Util.INTENT_BOOKMARKS:
 
                     // Setting the flag before refreshPager() makes that call recreate every page.
                     // A theme change also needs rebuilt pages, and its flag is reset here once

@@ -254,7 +254,7 @@ public class HadithCollectionPro extends BaseActivity {
         // Unknown ids fall through and return null.
         Dialog dialog = null;
         switch (id) {
-            case 1:
+            case DIALOG_UPGRADE:
                 dialog = new AlertDialog.Builder(this)
                         .setIcon(R.drawable.ic_launcher)
                         .setTitle(R.string.app_name)
@@ -266,7 +266,7 @@ public class HadithCollectionPro extends BaseActivity {
                                         // The dialog is removed rather than dismissed, so the
                                         // activity does not keep it and it is rebuilt on the next
                                         // showDialog call.
-                                        removeDialog(1);
+                                        removeDialog(DIALOG_UPGRADE);
                                         Intent updateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.calridex.hadithcollectionpro"));
                                         startActivity(updateIntent);
                                     }
@@ -275,7 +275,7 @@ public class HadithCollectionPro extends BaseActivity {
                         .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                removeDialog(1);
+                                removeDialog(DIALOG_UPGRADE);
                             }
                         }).create();
                 break;

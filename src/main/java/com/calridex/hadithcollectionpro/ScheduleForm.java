@@ -28,7 +28,7 @@ import java.util.Random;
 
 /**
  * Lets the user pick a keyword and schedules a daily hadith drawn from the matching records; only
- * pro builds may run the search, others get dialog 1 instead.
+ * pro builds may run the search, others get the upgrade dialog instead.
  */
 public class ScheduleForm extends BaseActivity
 {
@@ -121,7 +121,7 @@ public class ScheduleForm extends BaseActivity
                 }
                 else
                 {
-                    showDialog(1);
+                    showDialog(DIALOG_UPGRADE);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class ScheduleForm extends BaseActivity
             public void onClick(View arg0)
             {
                 Intent trans = new Intent(ScheduleForm.this, Translation.class);
-                startActivityForResult(trans, 333);
+                startActivityForResult(trans, Util.INTENT_TRANSLATION);
                 txtResult.setText("");
             }
         });
@@ -488,9 +488,9 @@ public class ScheduleForm extends BaseActivity
         {
             switch (requestCode)
             {
-                // 333 is the request code used to open Translation; the label is refreshed because
-                // the chosen language may have changed.
-                case 333:
+                // INTENT_TRANSLATION is the request code used to open Translation; the label is
+                // refreshed because the chosen language may have changed.
+                case Util.INTENT_TRANSLATION:
                     rdTranslation.setText("Translation" + " ( " + Util.getTranslationName(PreferenceUtil.getLanguageCode()) + " )");
                     break;
                 default:

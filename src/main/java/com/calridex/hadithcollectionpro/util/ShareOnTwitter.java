@@ -244,8 +244,8 @@ public class ShareOnTwitter {
                     oauthIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     oauthIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
                     oauthIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // Request code 666 is only a tag for the result.
-                    activity.startActivityForResult(oauthIntent, 666);
+                    // INTENT_TWITTER_LOGIN is only a tag for the result.
+                    activity.startActivityForResult(oauthIntent, Util.INTENT_TWITTER_LOGIN);
                 } else {
                     e.printStackTrace();
                     Util.showToast("Log in Failed: " + e.getMessage(), Toast.LENGTH_SHORT);
