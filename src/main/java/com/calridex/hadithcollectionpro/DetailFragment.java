@@ -87,7 +87,7 @@ public class DetailFragment extends Fragment {
             txtHadithArabic.setTypeface(ArabicUtilities.getFace(getActivity()));
             // Before Honeycomb, language code 2 gets the Arabic face and reshaped text for the
             // translation as well as for the script.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && PreferenceUtil.getLanguageCode() == 2)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && PreferenceUtil.getLanguageCode() == Util.URDU)
                 txtHadithSecondLanguage.setTypeface(ArabicUtilities.getFace(getActivity()));
         }
 
@@ -106,7 +106,7 @@ public class DetailFragment extends Fragment {
         }
 
         // Reshape the translation for Android < 3.0 when language code 2 is selected
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && PreferenceUtil.getLanguageCode() == 2)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && PreferenceUtil.getLanguageCode() == Util.URDU)
             data = ArabicUtilities.reshapeSentence(data);
 
         // Translation text

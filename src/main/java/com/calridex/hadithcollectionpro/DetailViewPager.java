@@ -241,7 +241,7 @@ public class DetailViewPager extends BaseActivity
             switch (PreferenceUtil.getLanguageCode())
             {
                 // Urdu
-                case 2:
+                case Util.URDU:
 
                     dataSecondLanguage = Util.loadDataUrdu(bookNo, subBook);
 

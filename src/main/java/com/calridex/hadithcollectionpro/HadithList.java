@@ -125,7 +125,7 @@ public class HadithList extends BaseActivity {
 		// Language code 2 selects Urdu; every other value, including unknown ones, falls back to
 		// English.
 		switch (languageCode) {
-		case 2:
+		case Util.URDU:
 			translations = Util.loadDataUrdu(bookNo, subBook);
 			break;
 		default:
@@ -401,7 +401,7 @@ public class HadithList extends BaseActivity {
 			int languageCode = PreferenceUtil.getLanguageCode();
 
 			switch (languageCode) {
-				case 2:
+				case Util.URDU:
 					translations = Util.loadDataUrdu(bookNo, subBook);
 					break;
 				default:

@@ -280,7 +280,7 @@ public class ScheduleForm extends BaseActivity
                 {
                     switch (PreferenceUtil.getLanguageCode())
                     {
-                        case 2:
+                        case Util.URDU:
                             translations = Util.loadDataUrdu(selectedBook, i);
                             break;
                         default:
@@ -310,7 +310,7 @@ public class ScheduleForm extends BaseActivity
                         {
                             // Arabic-script text has the HARAKATE characters removed before
                             // matching, so a keyword typed without them still matches.
-                            if (getScope() == 1 || PreferenceUtil.getLanguageCode() == 2)
+                            if (getScope() == 1 || PreferenceUtil.getLanguageCode() == Util.URDU)
                             {
                                 for (int k = 0; k < ArabicReshaper.HARAKATE.length; k++)
                                 {

@@ -237,7 +237,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
 					hadith = Util.loadDataArabic(selectedBook, i);					
 				}else{
 					switch (PreferenceUtil.getLanguageCode()) {
-					case 2:
+					case Util.URDU:
 						hadith = Util.loadDataUrdu(selectedBook, i);												
 						break;						
 					default:
@@ -258,7 +258,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
 								// Strips every HARAKATE character, so a keyword typed without
 								// diacritics still matches. The stripped text is also what the row
 								// displays.
-								if(scope == 1 || PreferenceUtil.getLanguageCode()==2){
+								if(scope == 1 || PreferenceUtil.getLanguageCode()==Util.URDU){
 									for(int k=0;k<ArabicReshaper.HARAKATE.length;k++){
 										temp = temp.replaceAll(ArabicReshaper.HARAKATE[k] + "", "");
 									}								

@@ -159,7 +159,7 @@ public class HadithAdapter extends BaseAdapter
 			// On API levels below 11, language code 2 also gets the Arabic typeface on the
 			// translation view; this is set only at inflation.
 			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB &&
-					PreferenceUtil.getLanguageCode() == 2)
+					PreferenceUtil.getLanguageCode() == Util.URDU)
 				viewHolder.txtChapterSecondLanguage.setTypeface(ArabicUtilities.getFace(context));
 			v.setTag(viewHolder);
 		}
@@ -201,7 +201,7 @@ public class HadithAdapter extends BaseAdapter
 		// Reshaping is applied only on API levels below 11 and only for language code 2, matching
 		// the typeface choice made at inflation.
 		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB &&
-				PreferenceUtil.getLanguageCode() == 2)
+				PreferenceUtil.getLanguageCode() == Util.URDU)
 			postText = ArabicUtilities.reshapeSentence(postText);	
 		
 		// Apply the theme to the view.
