@@ -47,13 +47,13 @@ public class GeneralSettings extends BaseActivity
         // 1 = Arabic only, 2 = translation only, 3 = both
         switch (PreferenceUtil.getShareHadithChoice())
         {
-            case 1:
+            case Util.ARABIC_ONLY:
                 rBtnArabicOnly.setChecked(true);
                 break;
-            case 2:
+            case Util.TRANSLATION_ONLY:
                 rBtnTranslationOnly.setChecked(true);
                 break;
-            case 3:
+            case Util.BOTH_ARABIC_TRANSLATION:
                 rBtnBothArabicTranslation.setChecked(true);
                 break;
             default:
@@ -74,15 +74,15 @@ public class GeneralSettings extends BaseActivity
                 {
                     case R.id.rBtnArabicOnly:
                         // save choice to shared preferences
-                        PreferenceUtil.saveShareHadithChoice(1);
+                        PreferenceUtil.saveShareHadithChoice(Util.ARABIC_ONLY);
                         break;
                     case R.id.rBtnTranslationOnly:
                         // save choice to shared preferences
-                        PreferenceUtil.saveShareHadithChoice(2);
+                        PreferenceUtil.saveShareHadithChoice(Util.TRANSLATION_ONLY);
                         break;
                     case R.id.rBtnBothArabicTranslation:
                         // save choice to shared preferences
-                        PreferenceUtil.saveShareHadithChoice(3);
+                        PreferenceUtil.saveShareHadithChoice(Util.BOTH_ARABIC_TRANSLATION);
                         break;
                 }
 
