@@ -443,7 +443,7 @@ public class Settings extends PreferenceActivity {
 						public void onClick(DialogInterface dialog, int which) {
 
 							// 0 = sign out
-							new ShareOnFacebook(Settings.this, 0, new LaunchListener() {
+							new ShareOnFacebook(Settings.this, Util.FLAG_SIGN_OUT, new LaunchListener() {
 
 								@Override
 								public void launch() {
@@ -464,7 +464,7 @@ public class Settings extends PreferenceActivity {
 
 				} else if (Util.isNetworkAvailable()) {
 					// 1 = sign in
-					new ShareOnFacebook(Settings.this, 1, new LaunchListener() {
+					new ShareOnFacebook(Settings.this, Util.FLAG_SIGN_IN, new LaunchListener() {
 
 						@Override
 						public void launch() {
@@ -495,7 +495,7 @@ public class Settings extends PreferenceActivity {
 						public void onClick(DialogInterface dialog, int which) {
 
 							// 0 = sign out
-							new ShareOnTwitter(Settings.this, 0, null, new LaunchListener() {
+							new ShareOnTwitter(Settings.this, Util.FLAG_SIGN_OUT, null, new LaunchListener() {
 
 								@Override
 								public void launch() {
@@ -517,7 +517,7 @@ public class Settings extends PreferenceActivity {
 
 				} else if (Util.isNetworkAvailable()) {
 					// 1 = sign in
-					new ShareOnTwitter(Settings.this, 1, null, new LaunchListener() {
+					new ShareOnTwitter(Settings.this, Util.FLAG_SIGN_IN, null, new LaunchListener() {
 
 						@Override
 						public void launch() {
@@ -607,8 +607,8 @@ public class Settings extends PreferenceActivity {
 			if (Util.twitterCallBackUri != null) {
 				String host = Util.twitterCallBackUri.toString();
 
-				if (host.startsWith("oauth://quarterpi")) {
-					new ShareOnTwitter(Settings.this, 1, Util.twitterCallBackUri, new LaunchListener() {
+				if (host.startsWith(Util.TWITTER_CALLBACK_URL)) {
+					new ShareOnTwitter(Settings.this, Util.FLAG_SIGN_IN, Util.twitterCallBackUri, new LaunchListener() {
 
 						@Override
 						public void launch() {

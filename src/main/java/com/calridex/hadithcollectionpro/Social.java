@@ -90,7 +90,7 @@ public class Social extends BaseActivity implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 
 		// The only row logs out of Facebook, as its label says, and the screen closes.
-		new ShareOnFacebook(this, 0, null);
+		new ShareOnFacebook(this, Util.FLAG_SIGN_OUT, null);
 		finish();
 	}
 

@@ -50,15 +50,15 @@ public class ShareOnFacebook {
         // Flag 0 logs out, 1 logs in, and 2 shares the app link, logging in first when needed. Any
         // other value configures the SDK and does nothing more.
         switch (flag) {
-            case 0:
+            case Util.FLAG_SIGN_OUT:
                 logoutFacebook();
                 break;
-            case 1:
+            case Util.FLAG_SIGN_IN:
                 // A null share string makes a successful login call the listener if there is one,
                 // and otherwise open the app-link feed dialog.
                 setLogin(null);
                 break;
-            case 2:
+            case Util.FLAG_FB_DIALOG:
                 if (mSimpleFacebook != null) {
                     if (mSimpleFacebook.isLogin()) {
                         shareViaDialog();

@@ -85,10 +85,10 @@ public class ShareOnTwitter {
         // Flag 0 logs out. Flag 1 starts the browser login only when no callback Uri is given; a
         // non-null callback Uri is consumed by configureApp instead.
         switch (flag) {
-            case 0:
+            case Util.FLAG_SIGN_OUT:
                 logoutFromTwitter();
                 break;
-            case 1:
+            case Util.FLAG_SIGN_IN:
                 if (twitterCallBackUri == null)
                     loginToTwitter();
                 break;
@@ -172,7 +172,7 @@ public class ShareOnTwitter {
     }
 
     private void twitterLoginCheck(Uri twitterCallBackUri) {
-        if (!isTwitterLoggedIn() && twitterCallBackUri != null && twitterCallBackUri.toString().startsWith("oauth://quarterpi")) {
+        if (!isTwitterLoggedIn() && twitterCallBackUri != null && twitterCallBackUri.toString().startsWith(Util.TWITTER_CALLBACK_URL)) {
             // The RequestToken is kept in Constants because the callback usually reaches a new
             // instance whose requestToken field is null.
             if (Util.twitterSignInPending)
@@ -227,7 +227,7 @@ public class ShareOnTwitter {
             protected TwitterException doInBackground(Void... args) {
                 try {
                     // Get the request token
-                    requestToken = twitter.getOAuthRequestToken("oauth://quarterpi");
+                    requestToken = twitter.getOAuthRequestToken(Util.TWITTER_CALLBACK_URL);
                     return null;
                 } catch (TwitterException e) {
                     return e;
