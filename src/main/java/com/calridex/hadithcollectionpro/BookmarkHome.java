@@ -122,7 +122,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 1);
+                i.putExtra("bookNo", Util.BOOK_BUKHARI);
                 startActivity(i);
             }
         });
@@ -132,7 +132,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 2);
+                i.putExtra("bookNo", Util.BOOK_MUSLIM);
                 startActivity(i);
             }
         });
@@ -142,7 +142,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 3);
+                i.putExtra("bookNo", Util.BOOK_ABU_DAWUD);
                 startActivity(i);
             }
         });
@@ -152,7 +152,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 4);
+                i.putExtra("bookNo", Util.BOOK_MUWATTA);
                 startActivity(i);
             }
         });
@@ -162,7 +162,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 5);
+                i.putExtra("bookNo", Util.BOOK_NASAI);
                 startActivity(i);
             }
         });
@@ -172,7 +172,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 6);
+                i.putExtra("bookNo", Util.BOOK_TRIMDHI);
                 startActivity(i);
             }
         });
@@ -182,7 +182,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 7);
+                i.putExtra("bookNo", Util.BOOK_IBN_MAJAH);
                 startActivity(i);
             }
         });
@@ -193,7 +193,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 8);
+                i.putExtra("bookNo", Util.BOOK_RIYAD_SALIHIN);
                 startActivity(i);
             }
         });
@@ -203,7 +203,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 9);
+                i.putExtra("bookNo", Util.BOOK_ADAB_MUFRAD);
                 startActivity(i);
             }
         });
@@ -213,7 +213,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 10);
+                i.putExtra("bookNo", Util.BOOK_SHAMAIL_MUHAMMADIYA);
                 startActivity(i);
             }
         });
@@ -223,7 +223,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 11);
+                i.putExtra("bookNo", Util.BOOK_BULUG_MARAM);
                 startActivity(i);
             }
         });
@@ -233,7 +233,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 12);
+                i.putExtra("bookNo", Util.BOOK_40_HADITH_NABAWI);
                 startActivity(i);
             }
         });
@@ -245,7 +245,7 @@ public class BookmarkHome extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BookmarkHome.this, Bookmarks.class);
-                i.putExtra("bookNo", 13);
+                i.putExtra("bookNo", Util.BOOK_40_HADITH_QUDSI);
                 startActivity(i);
             }
         });
@@ -284,57 +284,57 @@ public class BookmarkHome extends BaseActivity{
                 // number to its button: for example, book 9 with an empty table dims and disables
                 // imgAl_Adab_Al_Mufrad. A book that has bookmarks is not touched.
                 switch (book){
-                    case 1:
+                    case Util.BOOK_BUKHARI:
                         // ImageView's int setAlpha takes a value from 0 to 255, so 50 leaves the
                         // image faint. setEnabled(false) stops the click listener from firing.
                         imgSahihBukhari.setAlpha(50);
                         imgSahihBukhari.setEnabled(false);
                         break;
-                    case 2:
+                    case Util.BOOK_MUSLIM:
                         imgSahihMuslim.setAlpha(50);
                         imgSahihMuslim.setEnabled(false);
                         break;
-                    case 3:
+                    case Util.BOOK_ABU_DAWUD:
                         imgSusanAbuDawud.setAlpha(50);
                         imgSusanAbuDawud.setEnabled(false);
                         break;
-                    case 4:
+                    case Util.BOOK_MUWATTA:
                         imgMuwatta.setAlpha(50);
                         imgMuwatta.setEnabled(false);
                         break;
-                    case 5:
+                    case Util.BOOK_NASAI:
                         imgSunan_an_Nasa_i.setAlpha(50);
                         imgSunan_an_Nasa_i.setEnabled(false);
                         break;
-                    case 6:
+                    case Util.BOOK_TRIMDHI:
                         imgJami_at_Tirmidhi.setAlpha(50);
                         imgJami_at_Tirmidhi.setEnabled(false);
                         break;
-                    case 7:
+                    case Util.BOOK_IBN_MAJAH:
                         imgSunan_Ibn_Majah.setAlpha(50);
                         imgSunan_Ibn_Majah.setEnabled(false);
                         break;
-                    case 8:
+                    case Util.BOOK_RIYAD_SALIHIN:
                         imgRiyad_as_Salihin.setAlpha(50);
                         imgRiyad_as_Salihin.setEnabled(false);
                         break;
-                    case 9:
+                    case Util.BOOK_ADAB_MUFRAD:
                         imgAl_Adab_Al_Mufrad.setAlpha(50);
                         imgAl_Adab_Al_Mufrad.setEnabled(false);
                         break;
-                    case 10:
+                    case Util.BOOK_SHAMAIL_MUHAMMADIYA:
                         imgShama_il_Muhammadiyah.setAlpha(50);
                         imgShama_il_Muhammadiyah.setEnabled(false);
                         break;
-                    case 11:
+                    case Util.BOOK_BULUG_MARAM:
                         imgBulugh_al_Maram.setAlpha(50);
                         imgBulugh_al_Maram.setEnabled(false);
                         break;
-                    case 12:
+                    case Util.BOOK_40_HADITH_NABAWI:
                         img40_Hadith_Nawawi.setAlpha(50);
                         img40_Hadith_Nawawi.setEnabled(false);
                         break;
-                    case 13:
+                    case Util.BOOK_40_HADITH_QUDSI:
                         // Case 13 closes the mapping. A number outside 1 to 13 would match no
                         // case, but the loop never produces one.
                         img40_Hadith_Qudsi.setAlpha(50);

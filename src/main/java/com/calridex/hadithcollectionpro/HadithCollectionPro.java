@@ -123,7 +123,7 @@ public class HadithCollectionPro extends BaseActivity {
                 // its own fixed value, and the numbering does not follow the field declaration
                 // order (Abu Dawud is 3, Muwatta is 4).
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 1);
+                intent.putExtra("bookNo", Util.BOOK_BUKHARI);
                 startActivity(intent);
             }
         });
@@ -133,7 +133,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 2);
+                intent.putExtra("bookNo", Util.BOOK_MUSLIM);
                 startActivity(intent);
             }
         });
@@ -143,7 +143,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 3);
+                intent.putExtra("bookNo", Util.BOOK_ABU_DAWUD);
                 startActivity(intent);
             }
         });
@@ -153,7 +153,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 4);
+                intent.putExtra("bookNo", Util.BOOK_MUWATTA);
                 startActivity(intent);
             }
         });
@@ -163,7 +163,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 5);
+                intent.putExtra("bookNo", Util.BOOK_NASAI);
                 startActivity(intent);
             }
         });
@@ -173,7 +173,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 6);
+                intent.putExtra("bookNo", Util.BOOK_TRIMDHI);
                 startActivity(intent);
             }
         });
@@ -183,7 +183,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 7);
+                intent.putExtra("bookNo", Util.BOOK_IBN_MAJAH);
                 startActivity(intent);
             }
         });
@@ -193,7 +193,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 8);
+                intent.putExtra("bookNo", Util.BOOK_RIYAD_SALIHIN);
                 startActivity(intent);
             }
         });
@@ -203,7 +203,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 9);
+                intent.putExtra("bookNo", Util.BOOK_ADAB_MUFRAD);
                 startActivity(intent);
             }
         });
@@ -213,7 +213,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 10);
+                intent.putExtra("bookNo", Util.BOOK_SHAMAIL_MUHAMMADIYA);
                 startActivity(intent);
             }
         });
@@ -223,7 +223,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 11);
+                intent.putExtra("bookNo", Util.BOOK_BULUG_MARAM);
                 startActivity(intent);
             }
         });
@@ -233,7 +233,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 12);
+                intent.putExtra("bookNo", Util.BOOK_40_HADITH_NABAWI);
                 startActivity(intent);
             }
         });
@@ -243,7 +243,7 @@ public class HadithCollectionPro extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HadithCollectionPro.this, BooksList.class);
-                intent.putExtra("bookNo", 13);
+                intent.putExtra("bookNo", Util.BOOK_40_HADITH_QUDSI);
                 startActivity(intent);
             }
         });

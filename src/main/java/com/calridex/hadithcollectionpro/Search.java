@@ -153,43 +153,43 @@ public class Search extends Activity
         switch (rdgBooks.getCheckedRadioButtonId())
         {
             case R.id.rdSahihBukhari:
-                selectedBook = 1;
+                selectedBook = Util.BOOK_BUKHARI;
                 break;
             case R.id.rdSahihMuslim:
-                selectedBook = 2;
+                selectedBook = Util.BOOK_MUSLIM;
                 break;
             case R.id.rdSunanAbuDawud:
-                selectedBook = 3;
+                selectedBook = Util.BOOK_ABU_DAWUD;
                 break;
             case R.id.rdMuwatta:
-                selectedBook = 4;
+                selectedBook = Util.BOOK_MUWATTA;
                 break;
             case R.id.rdNasai:
-                selectedBook = 5;
+                selectedBook = Util.BOOK_NASAI;
                 break;
             case R.id.rdTirmidhi:
-                selectedBook = 6;
+                selectedBook = Util.BOOK_TRIMDHI;
                 break;
             case R.id.rdIbnMajah:
-                selectedBook = 7;
+                selectedBook = Util.BOOK_IBN_MAJAH;
                 break;
             case R.id.rdRiyad:
-                selectedBook = 8;
+                selectedBook = Util.BOOK_RIYAD_SALIHIN;
                 break;
             case R.id.rdAdab:
-                selectedBook = 9;
+                selectedBook = Util.BOOK_ADAB_MUFRAD;
                 break;
             case R.id.rdShamail:
-                selectedBook = 10;
+                selectedBook = Util.BOOK_SHAMAIL_MUHAMMADIYA;
                 break;
             case R.id.rdBulugh:
-                selectedBook = 11;
+                selectedBook = Util.BOOK_BULUG_MARAM;
                 break;
             case R.id.rd40Hadith:
-                selectedBook = 12;
+                selectedBook = Util.BOOK_40_HADITH_NABAWI;
                 break;
             case R.id.rd40HadithQudsi:
-                selectedBook = 13;
+                selectedBook = Util.BOOK_40_HADITH_QUDSI;
                 break;
 
             default:
