@@ -170,8 +170,8 @@ public class BaseActivity extends AppCompatActivity implements ThemeListener {
                 startActivity(i);
                 break;
             case R.id.menu_feedback:
-                Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-                sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ "feedback@hadith-app.example" });
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ "feedback@hadith-app.example" });
                 // The subject carries the version name from Util.getVersionName. The
                 // message/rfc822 type directs the send to mail apps.
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Hadith Collection - (Version. " + Util.getVersionName(HadithCollectionPro.class) + ")");

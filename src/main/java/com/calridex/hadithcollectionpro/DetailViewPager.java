@@ -515,7 +515,7 @@ public class DetailViewPager extends BaseActivity
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
         {
-            View rootView = (View) inflater.inflate(R.layout.list, null);
+            View rootView = inflater.inflate(R.layout.list, null);
 
             listview = (ListView) rootView.findViewById(android.R.id.list);
             // The background follows the dark or light preference; onResume applies it again.

@@ -66,7 +66,7 @@ public class HadithCollectionPro extends BaseActivity {
             txtSubTitle.setText("V. " + Util.getVersionName(About.class));
         }
 
-        final View myAd = (View) findViewById(R.id.otherApps);
+        final View myAd = findViewById(R.id.otherApps);
         // The pre-increment count gates the promotion. It shows on the fourth through twentieth
         // launches (read values 3 to 19), and never once the stored count reaches 20.
         if (Constants.isPro) {

@@ -220,20 +220,20 @@ public class ScheduleForm extends BaseActivity
 
     private class SearchTask extends AsyncTask<Void, Void, Void>
     {
-        private android.app.ProgressDialog mProgressDialog = null;
+        private ProgressDialog mProgressDialog = null;
         private String title = null;
 
         protected void onPreExecute()
         {
             super.onPreExecute();
 
-            mProgressDialog = new android.app.ProgressDialog(ScheduleForm.this);
+            mProgressDialog = new ProgressDialog(ScheduleForm.this);
             // Cancelling the dialog cancels the task, so onCancelled runs instead of onPostExecute
             // and nothing is reported.
             mProgressDialog.setCancelable(true);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setIcon(R.drawable.ic_launcher);
-            mProgressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
             title = "Searching ...";
             mProgressDialog.setTitle(title);

@@ -105,10 +105,10 @@ public class Settings extends PreferenceActivity {
 		}
 
 		final ListPreference translation_preference = (ListPreference) findPreference("translation_preference");
-		final Preference theme_preference = (Preference) findPreference("theme_preference");
-		Preference font_size_preference = (Preference) findPreference("font_size_preference");
-		sign_out_facebook_preference = (Preference) findPreference("sign_out_facebook_preference");
-		sign_out_twitter_preference = (Preference) findPreference("sign_out_twitter_preference");
+		final Preference theme_preference = findPreference("theme_preference");
+		Preference font_size_preference = findPreference("font_size_preference");
+		sign_out_facebook_preference = findPreference("sign_out_facebook_preference");
+		sign_out_twitter_preference = findPreference("sign_out_twitter_preference");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			switch_toggle_fullscreen.setChecked(PreferenceUtil.getToggleFullScreen());
@@ -603,7 +603,7 @@ public class Settings extends PreferenceActivity {
 		// for facebook
 		mSimpleFacebook.onActivityResult(this, requestCode, resultCode, data);
 		// for twitter
-		if (Util.twitterSignInPending == true) {
+		if (Util.twitterSignInPending) {
 			if (Util.twitterCallBackUri != null) {
 				String host = Util.twitterCallBackUri.toString();
 

@@ -90,7 +90,7 @@ public class BookmarkExpandableListAdapter extends BaseExpandableListAdapter
 			return null;
 		// getChildren returns null for a missing or empty group. A childPosition beyond the
 		// group's array throws ArrayIndexOutOfBoundsException.
-		String[] array = (String[])(String[])this.getChildren(groupPosition);
+		String[] array = (String[]) this.getChildren(groupPosition);
 		if (array != null)
 			return array[childPosition];
 		return null;

@@ -144,7 +144,7 @@ public class ShareOnTwitter {
         // requests themselves run in the background.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        mSharedPreferences = activity.getApplicationContext().getSharedPreferences("TWITTER_PREFS", activity.MODE_PRIVATE);
+        mSharedPreferences = activity.getApplicationContext().getSharedPreferences("TWITTER_PREFS", Activity.MODE_PRIVATE);
 
         twitterLoginCheck(twitterCallBackUri);
 
@@ -284,7 +284,6 @@ public class ShareOnTwitter {
             return response.getText();
         } catch (TwitterException e) {
             Log.d("TwitterException : ", "Pic Upload error" + e.getErrorMessage());
-            e.getErrorMessage();
             // This sets the shared flag as well as rethrowing, so a failure is reported in
             // onPostExecute.
             shareSuccess = false;
