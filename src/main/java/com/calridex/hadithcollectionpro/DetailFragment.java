@@ -94,8 +94,6 @@ public class DetailFragment extends Fragment {
         txtScreenTitle.setText(screenTitle);
         txtSubTitle.setText(subBookTitle);
 
-        // The displayed number is one-based, while position stays zero-based for bookmarks.
-        String data2 = (position + 1) + " - " + arabic;
         String data;
         // An empty translation is treated the same as a missing one, and a message naming the
         // selected translation is shown instead.
@@ -113,13 +111,10 @@ public class DetailFragment extends Fragment {
         txtHadithSecondLanguage.setText(data);
 
         // Reference info
-        data = dataReference;
-
-        txtReference.setText(data);
+        txtReference.setText(dataReference);
 
         // Grade info
-        data = grade;
-        txtGrade.setText(data);
+        txtGrade.setText(grade);
 
         txtHadithArabic.setTextSize(PreferenceUtil.getScriptFontSize());
         txtHadithSecondLanguage.setTextSize(PreferenceUtil.getTranslationFontSize());

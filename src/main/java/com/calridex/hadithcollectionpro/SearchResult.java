@@ -64,15 +64,13 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
         Util.getInstance(getApplicationContext());
         
 
-        root = (View) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         toolbar = getSupportActionBar();
         header = (ImageView) findViewById(R.id.imgLogo);
         txtScreenTitle = (TextView) findViewById(R.id.txtScreenTitle);
         txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
         listView = (ExpandableListView) findViewById(R.id.list);
         
-        txtScreenTitle = (TextView) findViewById(R.id.txtScreenTitle);
-        txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
         txtScreenTitle.setText("Search Results");
                       
         Intent intent = getIntent();

@@ -35,7 +35,6 @@ public class Social extends BaseActivity implements AdapterView.OnItemClickListe
 		super.onCreate(savedInstanceState);
 		Util.getInstance(getApplicationContext());
 		setContentView(R.layout.settings);
-		Util.getInstance(getApplicationContext());
 		root = findViewById(R.id.root);
 
 		// prepare center action bar

@@ -44,7 +44,6 @@ public class Themes extends BaseActivity implements OnItemClickListener
 		super.onCreate(savedInstanceState);
 		Util.getInstance(getApplicationContext());
 		setContentView(R.layout.settings);
-		Util.getInstance(getApplicationContext());
 		
 		// These inherited view fields are set in onCreate, so they are already assigned when
 		// onResume later calls super.applyTheme().
