@@ -464,8 +464,8 @@ public class DetailViewPager extends BaseActivity
                 break;
 
             case R.id.about:
-                Intent myIntent2 = new Intent(this, About.class);
-                startActivity(myIntent2);
+                Intent aboutIntent = new Intent(this, About.class);
+                startActivity(aboutIntent);
                 break;
 
             case R.id.feedback:
@@ -548,8 +548,8 @@ public class DetailViewPager extends BaseActivity
             // change.
             if (getActivity() instanceof DetailViewPager)
             {
-                DetailViewPager fca = (DetailViewPager) getActivity();
-                fca.switchContent();
+                DetailViewPager detailViewPager = (DetailViewPager) getActivity();
+                detailViewPager.switchContent();
             }
         }
 

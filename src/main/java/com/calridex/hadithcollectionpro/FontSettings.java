@@ -19,7 +19,7 @@ import com.calridex.hadithcollectionpro.util.Util;
 
 public class FontSettings extends BaseActivity
 {
-    private TextView txtScritFontValue;
+    private TextView txtScriptFontValue;
     private TextView txtTranslationFontValue;
     private SeekBar prgScript;
     private SeekBar prgTranslation;
@@ -41,7 +41,7 @@ public class FontSettings extends BaseActivity
         txtScreenTitle = (TextView) findViewById(R.id.txtScreenTitle);
         txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
 
-        txtScritFontValue = (TextView) findViewById(R.id.txtScriptFontSizeValue);
+        txtScriptFontValue = (TextView) findViewById(R.id.txtScriptFontSizeValue);
         txtTranslationFontValue = (TextView) findViewById(R.id.txtTranslationFontSizeValue);
         prgScript = (SeekBar) findViewById(R.id.prgBarScriptFont);
         prgTranslation = (SeekBar) findViewById(R.id.prgBarTranslationFont);
@@ -53,7 +53,7 @@ public class FontSettings extends BaseActivity
         int scriptFont = PreferenceUtil.getScriptFontSize();
         int transFont = PreferenceUtil.getTranslationFontSize();
 
-        txtScritFontValue.setText(scriptFont + "");
+        txtScriptFontValue.setText(scriptFont + "");
         txtTranslationFontValue.setText(transFont + "");
 
         prgScript.setProgress(scriptFont);
@@ -79,7 +79,7 @@ public class FontSettings extends BaseActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                txtScritFontValue.setText(progress + "");
+                txtScriptFontValue.setText(progress + "");
 
             }
         });

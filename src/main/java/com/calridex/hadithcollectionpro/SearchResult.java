@@ -124,11 +124,11 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
 			int subBook = Integer.parseInt(parts[0].trim());
 			int hadith = Integer.parseInt(parts[1].trim());
 			
-			Intent in1 = new Intent (this, DetailViewPager.class);
-			in1.putExtra("bookNo", selectedBook);
-			in1.putExtra("subBook", subBook-1);
-			in1.putExtra("hadith", hadith-1);
-			startActivity(in1);
+			Intent intent = new Intent (this, DetailViewPager.class);
+			intent.putExtra("bookNo", selectedBook);
+			intent.putExtra("subBook", subBook-1);
+			intent.putExtra("hadith", hadith-1);
+			startActivity(intent);
 		}
 	}
     
@@ -206,14 +206,14 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
 			// This local shadows the field, so the log below measures only the background work, in
 			// whole seconds.
 			long before = System.currentTimeMillis();
-			String subBooks_[]  = Util.loadBooksEnglish(selectedBook);
+			String tempSubBooks[]  = Util.loadBooksEnglish(selectedBook);
 			
-			String keyword_ = keyword.toLowerCase();
-			subBooks = new String[subBooks_.length];
-			aHadith = new String[subBooks_.length][];
+			String keywordLower = keyword.toLowerCase();
+			subBooks = new String[tempSubBooks.length];
+			aHadith = new String[tempSubBooks.length][];
 			
 			int total = 0;
-			for(int i=0; i<subBooks_.length && !isCancelled(); i++) {
+			for(int i=0; i<tempSubBooks.length && !isCancelled(); i++) {
 				
 				subBooks[i] = (i+1)+" - "+Util.getSubBookName(selectedBook, i);
 				
@@ -276,7 +276,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener{
 										}
 									}									
 								}else {
-									if(temp.toLowerCase().contains(keyword_)){
+									if(temp.toLowerCase().contains(keywordLower)){
 										tempAHadith.add((j+1) +" - "+temp);
 									}
 								}

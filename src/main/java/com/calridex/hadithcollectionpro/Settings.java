@@ -205,19 +205,19 @@ public class Settings extends PreferenceActivity {
 				LayoutInflater inflater = getLayoutInflater();
 				// The layout supplies two seek bars and two value labels, one pair for script and
 				// one for translation.
-				View quizSizeDialoglayout = inflater.inflate(R.layout.dialog_font_settings, null);
-				fontSizeDialogBuilder.setView(quizSizeDialoglayout);
+				View fontSizeDialogLayout = inflater.inflate(R.layout.dialog_font_settings, null);
+				fontSizeDialogBuilder.setView(fontSizeDialogLayout);
 
-				final TextView txtScritFontValue = (TextView) quizSizeDialoglayout.findViewById(R.id.txtScriptFontSizeValue);
-				final TextView txtTranslationFontValue = (TextView) quizSizeDialoglayout.findViewById(R.id.txtTranslationFontSizeValue);
-				final SeekBar prgScript = (SeekBar) quizSizeDialoglayout.findViewById(R.id.prgBarScriptFont);
-				final SeekBar prgTranslation = (SeekBar) quizSizeDialoglayout.findViewById(R.id.prgBarTranslationFont);
+				final TextView txtScriptFontValue = (TextView) fontSizeDialogLayout.findViewById(R.id.txtScriptFontSizeValue);
+				final TextView txtTranslationFontValue = (TextView) fontSizeDialogLayout.findViewById(R.id.txtTranslationFontSizeValue);
+				final SeekBar prgScript = (SeekBar) fontSizeDialogLayout.findViewById(R.id.prgBarScriptFont);
+				final SeekBar prgTranslation = (SeekBar) fontSizeDialogLayout.findViewById(R.id.prgBarTranslationFont);
 
 				int scriptFont = PreferenceUtil.getScriptFontSize();
 				int transFont = PreferenceUtil.getTranslationFontSize();
 
 				// Populate controls
-				txtScritFontValue.setText("" + scriptFont);
+				txtScriptFontValue.setText("" + scriptFont);
 				txtTranslationFontValue.setText("" + transFont);
 				// Progress is the font size itself, so the bars start at the stored sizes and are
 				// saved unchanged.
@@ -244,7 +244,7 @@ public class Settings extends PreferenceActivity {
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 						// The label follows the bar live; nothing is saved until Set is pressed.
-						txtScritFontValue.setText("" + progress);
+						txtScriptFontValue.setText("" + progress);
 					}
 				});
 
@@ -547,10 +547,10 @@ public class Settings extends PreferenceActivity {
 			// activities above it, and this screen then finishes.
 			case android.R.id.home:
 
-				Intent intent5 = new Intent(Util.getContext(), HadithCollectionPro.class);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent5);
+				Intent upIntent = new Intent(Util.getContext(), HadithCollectionPro.class);
+				upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				upIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(upIntent);
 				finish();
 				break;
 
@@ -605,9 +605,9 @@ public class Settings extends PreferenceActivity {
 		// for twitter
 		if (Util.twitterSignInPending) {
 			if (Util.twitterCallBackUri != null) {
-				String host = Util.twitterCallBackUri.toString();
+				String callBackUrl = Util.twitterCallBackUri.toString();
 
-				if (host.startsWith(Util.TWITTER_CALLBACK_URL)) {
+				if (callBackUrl.startsWith(Util.TWITTER_CALLBACK_URL)) {
 					new ShareOnTwitter(Settings.this, Util.FLAG_SIGN_IN, Util.twitterCallBackUri, new LaunchListener() {
 
 						@Override

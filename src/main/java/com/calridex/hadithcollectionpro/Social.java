@@ -43,13 +43,13 @@ public class Social extends BaseActivity implements AdapterView.OnItemClickListe
 		txtScreenTitle = (TextView) findViewById(R.id.txtScreenTitle);
 		txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
 
-		String[] latLongFormatArray = { "Log Out form Facebook" };
+		String[] rows = { "Log Out form Facebook" };
 
 		themeIds = getResources().getIntArray(R.array.array_themes_ids);
 
 		ListView listView = (ListView) findViewById(R.id.list_settings);
 		// The adapter holds a single row, so position 0 maps to themeIds[0].
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, latLongFormatArray));
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, rows));
 		listView.setItemsCanFocus(true);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setOnItemClickListener(this);
@@ -72,10 +72,10 @@ public class Social extends BaseActivity implements AdapterView.OnItemClickListe
 
 			case android.R.id.home:
 
-				Intent intent5 = new Intent(Util.getContext(), HadithCollectionPro.class);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent5);
+				Intent upIntent = new Intent(Util.getContext(), HadithCollectionPro.class);
+				upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				upIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(upIntent);
 				finish();
 				break;
 

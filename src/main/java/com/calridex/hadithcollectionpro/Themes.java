@@ -53,14 +53,14 @@ public class Themes extends BaseActivity implements OnItemClickListener
 		this.txtScreenTitle = (TextView)findViewById(R.id.txtScreenTitle);
 		this.txtSubTitle = (TextView)findViewById(R.id.txtSubTitle);		
 		
-		String[] latLongFormatArray = getResources().getStringArray(R.array.array_themes);
+		String[] themeNames = getResources().getStringArray(R.array.array_themes);
 		themeIds = getResources().getIntArray(R.array.array_themes_ids);
 		ListView listview = (ListView)findViewById(R.id.list_settings);
 		ArrayAdapter<String> adp =
 				   new ArrayAdapter<String>(
 				   this,
 				   android.R.layout.simple_list_item_single_choice,
-				   latLongFormatArray);
+				   themeNames);
 		listview.setAdapter(adp);
 		listview.setItemsCanFocus(true);
 		listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

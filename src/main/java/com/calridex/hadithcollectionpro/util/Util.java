@@ -1563,13 +1563,13 @@ public class Util {
 	 */
 	private static String readFile(InputStream fis) {
 		
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		try {
 			
 			int count;
 			while((count = fis.read(buffer)) != -1) {
-				sb.write(buffer, 0, count);
+				bytes.write(buffer, 0, count);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1584,7 +1584,7 @@ public class Util {
 			}
 		}
 		
-		return sb.toString();
+		return bytes.toString();
 	}
 	
 	/**
