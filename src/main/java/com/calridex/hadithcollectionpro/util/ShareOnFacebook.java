@@ -78,7 +78,7 @@ public class ShareOnFacebook {
     private void share(String shareString) {
         if (mSimpleFacebook != null) {
             if (mSimpleFacebook.isLogin()) {
-                shareQuestion(shareString);
+                publishFeed(shareString);
             } else
                 showLoginDialog(shareString);
         } else {
@@ -86,7 +86,7 @@ public class ShareOnFacebook {
         }
     }
 
-    private void shareQuestion(String shareString) {
+    private void publishFeed(String shareString) {
         Feed feed;
         // Only the non-pro build appends the store link as an extra feed property.
         if (Constants.isPro) {
@@ -157,23 +157,23 @@ public class ShareOnFacebook {
     }
 
     private void showLoginDialog(final String shareString) {
-        final AlertDialog.Builder quitDialog = new AlertDialog.Builder(activity);
-        quitDialog.setTitle("Facebook authentication");
-        quitDialog.setIcon(R.drawable.ic_facebook);
-        quitDialog.setMessage("You need to log in to Facebook to use this feature. Log in now?");
+        final AlertDialog.Builder loginDialog = new AlertDialog.Builder(activity);
+        loginDialog.setTitle("Facebook authentication");
+        loginDialog.setIcon(R.drawable.ic_facebook);
+        loginDialog.setMessage("You need to log in to Facebook to use this feature. Log in now?");
 
-        quitDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        loginDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 setLogin(shareString);
             }
         });
 
-        quitDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        loginDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        quitDialog.show();
+        loginDialog.show();
 
     }
 
@@ -203,7 +203,7 @@ public class ShareOnFacebook {
                 PreferenceUtil.isFacebookSignedIn(true);
                 Util.showToast("Logged in", Toast.LENGTH_SHORT);
                 if (shareString != null) {
-                    shareQuestion(shareString);
+                    publishFeed(shareString);
                 } else {
                     if (listener != null)
                         listener.launch();

@@ -123,9 +123,9 @@ public class ShareOnTwitter {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputStream questionImage = getQuestionImage(questionPreview_layout);
-                if (questionImage != null)
-                    new updateTwitterStatus(" ", questionImage).execute();
+                InputStream previewImage = getPreviewImage(questionPreview_layout);
+                if (previewImage != null)
+                    new updateTwitterStatus(" ", previewImage).execute();
                 else
                     Util.showToast("Failed to share, try again.", Toast.LENGTH_SHORT);
 
@@ -151,23 +151,23 @@ public class ShareOnTwitter {
     }
 
     private void showLoginDialog() {
-        final AlertDialog.Builder quitDialog = new AlertDialog.Builder(activity);
-        quitDialog.setTitle("Twitter authentication");
-        quitDialog.setIcon(R.drawable.ic_twitter);
-        quitDialog.setMessage("You need to log in to Twitter to use this feature. Log in now?");
+        final AlertDialog.Builder loginDialog = new AlertDialog.Builder(activity);
+        loginDialog.setTitle("Twitter authentication");
+        loginDialog.setIcon(R.drawable.ic_twitter);
+        loginDialog.setMessage("You need to log in to Twitter to use this feature. Log in now?");
 
-        quitDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        loginDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 loginToTwitter();
             }
         });
 
-        quitDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        loginDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        quitDialog.show();
+        loginDialog.show();
 
     }
 
@@ -275,10 +275,10 @@ public class ShareOnTwitter {
         return twitterInstance;
     }
 
-    public String uploadQuestionImage(String link, InputStream questionImage, Twitter twitter) throws Exception {
+    public String uploadPreviewImage(String link, InputStream previewImage, Twitter twitter) throws Exception {
         try {
             StatusUpdate status = new StatusUpdate(link);
-            status.setMedia("question.png", questionImage);
+            status.setMedia("question.png", previewImage);
 
             twitter4j.Status response = twitter.updateStatus(status);
             return response.getText();
@@ -317,13 +317,13 @@ public class ShareOnTwitter {
      * been drawn; callers treat null as failure. The PNG quality argument 0 is ignored because PNG
      * is lossless.
      */
-    private InputStream getQuestionImage(LinearLayout questionView) {
+    private InputStream getPreviewImage(LinearLayout previewLayout) {
         ByteArrayInputStream bs = null;
         try {
-            questionView.setDrawingCacheEnabled(true);
-            questionView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-            questionView.buildDrawingCache(true);
-            Bitmap bitmap = Bitmap.createBitmap(questionView.getDrawingCache());
+            previewLayout.setDrawingCacheEnabled(true);
+            previewLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            previewLayout.buildDrawingCache(true);
+            Bitmap bitmap = Bitmap.createBitmap(previewLayout.getDrawingCache());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, baos);
             byte[] imageInByte = baos.toByteArray();
@@ -338,11 +338,11 @@ public class ShareOnTwitter {
         private String tweetStatus = null;
         private ProgressDialog pDialog;
         private String link;
-        private InputStream questionImage;
+        private InputStream previewImage;
 
-        private updateTwitterStatus(String link, InputStream questionImage) {
+        private updateTwitterStatus(String link, InputStream previewImage) {
             this.link = link;
-            this.questionImage = questionImage;
+            this.previewImage = previewImage;
         }
 
         @Override
@@ -357,7 +357,7 @@ public class ShareOnTwitter {
 
         protected Void doInBackground(Void... args) {
             try {
-                tweetStatus = uploadQuestionImage(" ", questionImage, getTwitterInstance(true));
+                tweetStatus = uploadPreviewImage(" ", previewImage, getTwitterInstance(true));
             } catch (twitter4j.TwitterException e) {
                 tweetStatus = "" + e.getMessage();
                 shareSuccess = false;

@@ -45,7 +45,7 @@ public class TwitterLogin extends Activity {
 
 		if (Util.isNetworkAvailable()) {
 			if (callBackPending)
-				initiatecallBackProcess();
+				initiateCallBackProcess();
 		} else
 			updateUI(false);
 
@@ -76,7 +76,7 @@ public class TwitterLogin extends Activity {
 					}
 				} else {
 					// No data on this launch, so the stored authentication URL is reopened.
-					initiatecallBackProcess();
+					initiateCallBackProcess();
 				}
 			}
 		}
@@ -86,10 +86,10 @@ public class TwitterLogin extends Activity {
 			@Override
 			public void onClick(View v) {
 				btn_retry.clearAnimation();
-				final Animation animFade_in = AnimationUtils.loadAnimation(
+				final Animation animRotate = AnimationUtils.loadAnimation(
 						TwitterLogin.this, R.anim.rotate_btn_retry);
-				btn_retry.startAnimation(animFade_in);
-				animFade_in.setAnimationListener(new Animation.AnimationListener() {
+				btn_retry.startAnimation(animRotate);
+				animRotate.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -106,7 +106,7 @@ public class TwitterLogin extends Activity {
 						// Retry only reopens the browser when a network is reachable; otherwise
 						// the button is simply re-enabled.
 						if (Util.isNetworkAvailable())
-							initiatecallBackProcess();
+							initiateCallBackProcess();
 					}
 				});
 			}
@@ -132,7 +132,7 @@ public class TwitterLogin extends Activity {
 
 	}
 
-	private void initiatecallBackProcess() {
+	private void initiateCallBackProcess() {
 		// Only the first launch's intent holds the authentication URL; later calls reuse the
 		// static copy.
 		if (callBackPending) {
