@@ -506,8 +506,8 @@ public class DetailViewPager extends BaseActivity
         {
             HadithListFragment f = new HadithListFragment();
             Bundle args = new Bundle();
-            args.putInt("bookNo", bookNo);
-            args.putInt("subBookNo", subBook);
+            args.putInt(ARG_BOOK_NO, bookNo);
+            args.putInt(ARG_SUBBOOK_NO, subBook);
             f.setArguments(args);
             return f;
         }
