@@ -1,8 +1,8 @@
 package com.calridex.hadithcollectionpro.listeners;
 
 /**
- * A screen that repaints itself when the theme changes. Settings, Themes and Social call
- * themeChanged on every listener in Util.THEME_LISTENERS.
+ * A screen that repaints itself when the theme changes. Settings and Themes call themeChanged on
+ * every listener in Util.THEME_LISTENERS.
  */
 public interface ThemeListener {
 
